@@ -1,0 +1,39 @@
+package ru.zaldalin.ang.balsan.shortcuttorch;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.a.a.h;
+
+import com.gangster.assistiveflashlight.apk.R;
+
+public class FlashlightNotification
+{
+  public static Notification buildNotification(int mode, Context context)
+  {
+    Notification notification = createNotificationBuilder(mode, context.getApplicationContext()).a();
+    // 0x2 is the ongoing flag, added after building so the notification can't be swiped away while
+    // the light is on.
+    notification.flags = (0x2 | notification.flags);
+    return notification;
+  }
+  
+  private static h createNotificationBuilder(int mode, Context context)
+  {
+    h builder = new h(context);
+    // Command 0 means tapping the notification switches the light off through MainActivity.
+    Intent intent = new Intent(context, MainActivity.class).putExtra("cstring", 0);
+    builder.a(context.getResources().getString(R.string.notification_title_on));
+    builder.b(context.getResources().getString(R.string.notification_text_off));
+    builder.a(R.drawable.ic_small_on).b(2);
+    // 134217728 is FLAG_UPDATE_CURRENT; request code 0 reuses one PendingIntent and refreshes its
+    // extras.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+    builder.a(true);
+    builder.a(pendingIntent);
+    builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+    return builder;
+  }
+}

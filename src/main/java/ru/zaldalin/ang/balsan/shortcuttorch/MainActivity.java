@@ -1,0 +1,53 @@
+package ru.zaldalin.ang.balsan.shortcuttorch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class MainActivity
+  extends Activity
+{
+  private Context appContext;
+  
+  // Without a command extra the launch toggles the light.
+  private void handleLaunch()
+  {
+    // hasCommandExtra already sends the extra's command, so this sends only in the no-extra case.
+    if (!hasCommandExtra()) {
+      sendCommand(2);
+    }
+    // The activity shows nothing and finishes right after forwarding.
+    finish();
+  }
+  
+  private void sendCommand(int command)
+  {
+    LService.sendCommand(this.appContext, command);
+  }
+  
+  private boolean hasCommandExtra()
+  {
+    Intent intent = getIntent();
+    boolean handled;
+    if (intent.hasExtra("cstring"))
+    {
+      Bundle extras = intent.getExtras();
+      sendCommand(extras.getInt("cstring"));
+      handled = true;
+    }
+    else
+    {
+      handled = false;
+    }
+    return handled;
+  }
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    this.appContext = getApplicationContext();
+    handleLaunch();
+  }
+}
