@@ -9,16 +9,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.PowerManager;
 
 import com.gangster.assistiveflashlight.apk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The launches a user makes, with the phone's part done by Phone. */
+/** The launches a user makes, with the phone's part done by Phone, and the foreground fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class TorchTest
 {
@@ -26,8 +35,11 @@ public class TorchTest
   public void theIconTurnsTheTorchOnWithItsNotificationAndThenOff() throws Exception
   {
     Phone phone = new Phone().withCamera();
+    shadowOf(phone.cameraManager).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
+    phone.cameraManager.setTorchMode("1", false);
     phone.launch("icon");
     assertTrue(phone.torchOn());
+    assertFalse(shadowOf(phone.cameraManager).getTorchMode("1"));
     Notification shown = phone.notification();
     assertSame(shown, shadowOf(phone.service.get()).getLastForegroundNotification());
     assertEquals(phone.app.getString(R.string.notification_title_on), shown.extras.getCharSequence(Notification.EXTRA_TITLE));
@@ -69,6 +81,44 @@ public class TorchTest
   }
 
   @Test
+  public void belowAndroid6TheOldCameraLightsWhileAWakeLockIsHeld()
+  {
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+    try {
+      Phone phone = new Phone();
+      phone.launch("icon");
+      Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(phone.service.get(), "flashlight"), "camera");
+      assertEquals("torch", camera.getParameters().getFlashMode());
+      assertTrue(shadowOf(camera).isPreviewing());
+      PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+      assertTrue(lock.isHeld());
+      assertEquals(PowerManager.PARTIAL_WAKE_LOCK, (int) ReflectionHelpers.getField(lock, "mFlags"));
+      assertNotNull(phone.notification());
+
+      phone.launch("icon");
+      assertEquals("off", camera.getParameters().getFlashMode());
+      assertFalse(shadowOf(camera).isPreviewing());
+      assertTrue(shadowOf(camera).isReleased());
+      assertFalse(lock.isHeld());
+      assertNull(phone.notification());
+      assertNull(phone.service);
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
+  }
+
+  @Test
+  public void aStartWithoutAnIntentRepeatsTheLastCommand() throws Exception
+  {
+    Phone phone = new Phone().withCamera();
+    phone.launch("2");
+    phone.service.get().onStartCommand(null, 0, 0);
+    assertFalse(phone.torchOn());
+    assertTrue(shadowOf(phone.service.get()).isStoppedBySelf());
+  }
+
+  @Test
   public void tappingTheNotificationTurnsTheTorchOff() throws Exception
   {
     Phone phone = new Phone().withCamera();
@@ -98,5 +148,39 @@ public class TorchTest
     phone.launch("icon");
     assertSame(shown, phone.notification());
     assertNotNull(phone.service);
+  }
+
+  /** A service whose setForeground, on an OS without startForeground and stopForeground, is recorded. */
+  public static class OldService extends ForegroundCompatService
+  {
+    boolean foreground;
+
+    public void recordForeground(boolean foreground)
+    {
+      this.foreground = foreground;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+      return null;
+    }
+  }
+
+  @Test
+  public void withoutStartForegroundTheServiceSetsForegroundAndPostsItself() throws Exception
+  {
+    OldService service = Robolectric.setupService(OldService.class);
+    ReflectionHelpers.setField(service, "startForegroundMethod", null);
+    ReflectionHelpers.setField(service, "stopForegroundMethod", null);
+    ReflectionHelpers.setField(service, "setForegroundMethod", OldService.class.getMethod("recordForeground", boolean.class));
+    NotificationManager notifications = service.getSystemService(NotificationManager.class);
+    Notification notification = new Notification();
+    service.startForegroundCompat(101, notification);
+    assertTrue(service.foreground);
+    assertSame(notification, shadowOf(notifications).getNotification(101));
+    service.stopForegroundCompat(101);
+    assertFalse(service.foreground);
+    assertNull(shadowOf(notifications).getNotification(101));
   }
 }
