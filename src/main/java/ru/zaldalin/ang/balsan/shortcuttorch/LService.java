@@ -78,6 +78,11 @@ public class LService extends ForegroundCompatService
         stopSelf();
       }
     }
+    else
+    {
+      // An off command to a light that is already off leaves nothing for the service to hold.
+      stopSelf();
+    }
   }
   
   private void showNotification()

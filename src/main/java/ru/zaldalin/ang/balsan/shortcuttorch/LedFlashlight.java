@@ -48,8 +48,13 @@ public class LedFlashlight
       catch (Exception e)
       {
         Log.e("LedFlashlight", "on()... " + e);
-        // Clearing camera keeps isOn false after a failed switch-on.
+        // A camera that opened is released, and the wake lock with it; clearing camera keeps isOn
+        // false after a failed switch-on.
+        if (this.camera != null) {
+          this.camera.release();
+        }
         this.camera = null;
+        releaseWakeLock();
       }
     }
     return result;

@@ -22,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +107,38 @@ public class TorchTest
       assertFalse(lock.isHeld());
       assertNull(phone.notification());
       assertNull(phone.service);
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
+  }
+
+  /** An old camera that opens but has no flash, so its torch mode can't be set. */
+  @Implements(Camera.class)
+  public static class CameraWithoutFlash extends ShadowCamera
+  {
+    static ShadowCamera opened;
+
+    @Implementation
+    @Override
+    protected void setParameters(Camera.Parameters parameters)
+    {
+      opened = this;
+      throw new RuntimeException("setParameters failed");
+    }
+  }
+
+  @Test
+  @Config(shadows = CameraWithoutFlash.class)
+  public void belowAndroid6ACameraWithoutFlashIsReleasedWithTheWakeLock()
+  {
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+    try {
+      Phone phone = new Phone();
+      phone.launch("icon");
+      assertEquals(phone.app.getString(R.string.camera_not_available), ShadowToast.getTextOfLatestToast());
+      assertTrue(CameraWithoutFlash.opened.isReleased());
+      assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     } finally {
       ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
