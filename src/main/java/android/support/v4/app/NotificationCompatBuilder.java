@@ -45,15 +45,15 @@ public class NotificationCompatBuilder
   public ArrayList people;
   
   /**
-   * The notification time defaults to construction time and the stream to -1, the platform default
+   * The notification time defaults to construction time and the stream to the platform default
    * stream.
    */
   public NotificationCompatBuilder(Context context)
   {
     this.context = context;
     this.notification.when = System.currentTimeMillis();
-    this.notification.audioStreamType = -1;
-    this.priority = 0;
+    this.notification.audioStreamType = Notification.STREAM_DEFAULT;
+    this.priority = Notification.PRIORITY_DEFAULT;
     this.people = new ArrayList();
   }
   
@@ -114,8 +114,7 @@ public class NotificationCompatBuilder
   
   public NotificationCompatBuilder setAutoCancel(boolean enable)
   {
-    // 16 is the platform auto-cancel flag bit.
-    setFlag(16, enable);
+    setFlag(Notification.FLAG_AUTO_CANCEL, enable);
     return this;
   }
   

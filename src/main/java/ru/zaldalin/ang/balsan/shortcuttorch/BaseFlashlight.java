@@ -15,13 +15,12 @@ public abstract class BaseFlashlight
   protected void acquireWakeLock()
   {
     Log.d("BaseFlashlight", "Acquiring wake lock");
-    PowerManager powerManager = (PowerManager)this.appContext.getSystemService("power");
+    PowerManager powerManager = (PowerManager)this.appContext.getSystemService(Context.POWER_SERVICE);
     // A held lock is released first, so repeated acquires don't leave an earlier lock held.
     if ((this.wakeLock != null) && (this.wakeLock.isHeld())) {
       this.wakeLock.release();
     }
-    // Level 1 is a partial wake lock.
-    this.wakeLock = powerManager.newWakeLock(1, "BaseFlashlight");
+    this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BaseFlashlight");
     this.wakeLock.acquire();
     Log.d("BaseFlashlight", "Wake lock acquired");
   }

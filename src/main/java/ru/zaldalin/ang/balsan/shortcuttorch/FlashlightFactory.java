@@ -9,6 +9,6 @@ public class FlashlightFactory
   public static FlashlightController create(Context context)
   {
     // Each call builds a new controller with its own on/off state.
-    return Build.VERSION.SDK_INT < 23 ? new LedFlashlight(context) : new Camera2Flashlight(context);
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? new LedFlashlight(context) : new Camera2Flashlight(context);
   }
 }

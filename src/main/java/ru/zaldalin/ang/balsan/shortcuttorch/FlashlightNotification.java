@@ -14,9 +14,9 @@ public class FlashlightNotification
   public static Notification buildNotification(int mode, Context context)
   {
     Notification notification = createNotificationBuilder(mode, context.getApplicationContext()).build();
-    // 0x2 is the ongoing flag, added after building so the notification can't be swiped away while
-    // the light is on.
-    notification.flags = (0x2 | notification.flags);
+    // The ongoing flag is added after building, so the notification can't be swiped away while the
+    // light is on.
+    notification.flags = (Notification.FLAG_ONGOING_EVENT | notification.flags);
     return notification;
   }
   
@@ -27,10 +27,9 @@ public class FlashlightNotification
     Intent intent = new Intent(context, MainActivity.class).putExtra("cstring", 0);
     builder.setContentTitle(context.getResources().getString(R.string.notification_title_on));
     builder.setContentText(context.getResources().getString(R.string.notification_text_off));
-    builder.setSmallIcon(R.drawable.ic_small_on).setPriority(2);
-    // 134217728 is FLAG_UPDATE_CURRENT; request code 0 reuses one PendingIntent and refreshes its
-    // extras.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+    builder.setSmallIcon(R.drawable.ic_small_on).setPriority(Notification.PRIORITY_MAX);
+    // Request code 0 reuses one PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     builder.setAutoCancel(true);
     builder.setContentIntent(pendingIntent);
     builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));

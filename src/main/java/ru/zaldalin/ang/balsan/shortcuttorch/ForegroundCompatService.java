@@ -97,7 +97,7 @@ public abstract class ForegroundCompatService
   public void onCreate()
   {
     super.onCreate();
-    this.notificationManager = ((NotificationManager)getSystemService("notification"));
+    this.notificationManager = ((NotificationManager)getSystemService(NOTIFICATION_SERVICE));
     try
     {
       // Both lookups share one try, so if either one is missing, both are cleared and

@@ -60,7 +60,7 @@ public class LService extends ForegroundCompatService
       }
       else
       {
-        Toast.makeText(this.appContext, getResources().getString(R.string.camera_not_available), 1).show();
+        Toast.makeText(this.appContext, getResources().getString(R.string.camera_not_available), Toast.LENGTH_LONG).show();
         // Stopping the service runs onDestroy, which removes the notification.
         stopSelf();
       }
@@ -134,7 +134,7 @@ public class LService extends ForegroundCompatService
   public int onStartCommand(Intent intent, int flags, int startId)
   {
     handleCommand(intent);
-    // 2 is START_NOT_STICKY, so the service is not restarted after being killed.
-    return 2;
+    // Not sticky, so the service is not restarted after being killed.
+    return START_NOT_STICKY;
   }
 }

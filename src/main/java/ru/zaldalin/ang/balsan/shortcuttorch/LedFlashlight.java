@@ -34,9 +34,9 @@ public class LedFlashlight
         Log.d("LedFlashlight", "Opening camera");
         this.camera = Camera.open();
         Camera.Parameters parameters = this.camera.getParameters();
-        parameters.setFlashMode("torch");
+        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         this.camera.setParameters(parameters);
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
           // On API 13 and above, preview output goes to an off-screen texture before startPreview.
           this.previewTexture = new SurfaceTexture(0);
@@ -70,7 +70,7 @@ public class LedFlashlight
       try
       {
         Camera.Parameters parameters = this.camera.getParameters();
-        parameters.setFlashMode("off");
+        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         this.camera.setParameters(parameters);
         this.camera.stopPreview();
         this.camera.release();
