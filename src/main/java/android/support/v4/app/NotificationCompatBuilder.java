@@ -62,12 +62,10 @@ public class NotificationCompatBuilder
   {
     if (enable)
     {
-      Notification notification = this.notification;
-      notification.flags = (flag | notification.flags);
+      this.notification.flags |= flag;
       return;
     }
-    Notification notification = this.notification;
-    notification.flags = (~flag & notification.flags);
+    this.notification.flags &= ~flag;
   }
   
   // Limits text to 5120 characters.

@@ -28,7 +28,7 @@ public class Camera2Flashlight
       try
       {
         Log.d("LedFlashlight2", "Opening camera");
-        this.cameraManager = ((CameraManager)this.appContext.getSystemService(Context.CAMERA_SERVICE));
+        this.cameraManager = (CameraManager)this.appContext.getSystemService(Context.CAMERA_SERVICE);
         Log.d("LedFlashlight2", "Получаем список камер: mCameraIDList[0] ");
         this.cameraIds = this.cameraManager.getCameraIdList();
         // An empty id list throws here, and the catch turns that into a false result.

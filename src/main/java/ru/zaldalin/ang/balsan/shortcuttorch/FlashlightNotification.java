@@ -16,7 +16,7 @@ public class FlashlightNotification
     Notification notification = createNotificationBuilder(mode, context.getApplicationContext()).build();
     // The ongoing flag is added after building, so the notification can't be swiped away while the
     // light is on.
-    notification.flags = (Notification.FLAG_ONGOING_EVENT | notification.flags);
+    notification.flags |= Notification.FLAG_ONGOING_EVENT;
     return notification;
   }
   

@@ -33,16 +33,9 @@ public abstract class ForegroundCompatService
   
   static
   {
-    Class[] startSignature = new Class[2];
-    startSignature[0] = Integer.TYPE;
-    startSignature[1] = Notification.class;
-    START_FOREGROUND_SIGNATURE = startSignature;
-    Class[] stopSignature = new Class[1];
-    stopSignature[0] = Boolean.TYPE;
-    STOP_FOREGROUND_SIGNATURE = stopSignature;
-    Class[] setSignature = new Class[1];
-    setSignature[0] = Boolean.TYPE;
-    SET_FOREGROUND_SIGNATURE = setSignature;
+    START_FOREGROUND_SIGNATURE = new Class[] {int.class, Notification.class};
+    STOP_FOREGROUND_SIGNATURE = new Class[] {boolean.class};
+    SET_FOREGROUND_SIGNATURE = new Class[] {boolean.class};
   }
   
   private void invokeMethod(Method method, Object[] args)
@@ -82,7 +75,7 @@ public abstract class ForegroundCompatService
   {
     if (this.startForegroundMethod != null)
     {
-      this.startForegroundArgs[0] = Integer.valueOf(id);
+      this.startForegroundArgs[0] = id;
       this.startForegroundArgs[1] = notification;
       invokeMethod(this.startForegroundMethod, this.startForegroundArgs);
       return;
@@ -97,7 +90,7 @@ public abstract class ForegroundCompatService
   public void onCreate()
   {
     super.onCreate();
-    this.notificationManager = ((NotificationManager)getSystemService(NOTIFICATION_SERVICE));
+    this.notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
     try
     {
       // Both lookups share one try, so if either one is missing, both are cleared and

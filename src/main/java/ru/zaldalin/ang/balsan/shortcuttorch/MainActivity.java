@@ -29,18 +29,12 @@ public class MainActivity
   private boolean hasCommandExtra()
   {
     Intent intent = getIntent();
-    boolean handled;
     if (intent.hasExtra("cstring"))
     {
-      Bundle extras = intent.getExtras();
-      sendCommand(extras.getInt("cstring"));
-      handled = true;
+      sendCommand(intent.getExtras().getInt("cstring"));
+      return true;
     }
-    else
-    {
-      handled = false;
-    }
-    return handled;
+    return false;
   }
   
   @Override
