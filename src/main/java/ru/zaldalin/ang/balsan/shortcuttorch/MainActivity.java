@@ -13,8 +13,8 @@ public class MainActivity
   // Without a command extra the launch toggles the light.
   private void handleLaunch()
   {
-    // hasCommandExtra already sends the extra's command, so this sends only in the no-extra case.
-    if (!hasCommandExtra()) {
+    // sendExtraCommand sends the extra's command where there is one, so this sends only without one.
+    if (!sendExtraCommand()) {
       sendCommand(2);
     }
     // The activity shows nothing and finishes right after forwarding.
@@ -26,7 +26,7 @@ public class MainActivity
     LService.sendCommand(this.appContext, command);
   }
   
-  private boolean hasCommandExtra()
+  private boolean sendExtraCommand()
   {
     Intent intent = getIntent();
     if (intent.hasExtra("cstring"))
